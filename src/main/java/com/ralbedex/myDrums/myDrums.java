@@ -73,6 +73,7 @@ import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
@@ -546,11 +547,11 @@ public class myDrums extends Activity implements AdListener,
 
 		case R.id.save_set:
 
-			// This path is used throughout as the directory that openFileInput and openFileOutput
-			// work in. Sample sets are its subdirectories; slot samples and tracks are plain files
-			// in it.
-			File f = new File(Environment.getDataDirectory()
-					+ "/data/com.ralbedex.myDrums/files/");
+			// getFilesDir() is used throughout: it is the directory that openFileInput and
+			// openFileOutput work in. Sample sets are its subdirectories; slot samples and tracks
+			// are plain files in it.
+			File f = new File(getFilesDir()
+					+ "/");
 			File[] files = f.listFiles();
 			boolean NoFiles = true;
 			for (int i = 0; i < files.length; i++) {
@@ -599,8 +600,8 @@ public class myDrums extends Activity implements AdListener,
 			return true;
 
 		case R.id.load_set:
-			File f1 = new File(Environment.getDataDirectory()
-					+ "/data/com.ralbedex.myDrums/files/");
+			File f1 = new File(getFilesDir()
+					+ "/");
 			File[] files1 = f1.listFiles();
 			boolean NoTrkFiles = true;
 			for (int i = 0; i < files1.length; i++) {
@@ -2480,8 +2481,8 @@ public class myDrums extends Activity implements AdListener,
 		// Absolute path into the files directory. FileName is a bare name such as "kick.wav".
 		mSoundPoolMap.put(
 				Index,
-				mSoundPool.load(Environment.getDataDirectory()
-						+ "/data/com.ralbedex.myDrums/files/" + FileName, 1));
+				mSoundPool.load(mContext.getFilesDir()
+						+ "/" + FileName, 1));
 	}
 
 	public static final int playSound(int index, float rate, float volume) {
@@ -2509,8 +2510,8 @@ public class myDrums extends Activity implements AdListener,
 		dl1.setTitle("Load sample set");
 		dl1.setContentView(R.layout.open);
 
-		File f1 = new File(Environment.getDataDirectory()
-				+ "/data/com.ralbedex.myDrums/files/");
+		File f1 = new File(getFilesDir()
+				+ "/");
 		File[] files1 = f1.listFiles();
 		for (int i = 0; i < files1.length; i++) {
 			File file = files1[i];
@@ -2539,16 +2540,16 @@ public class myDrums extends Activity implements AdListener,
 				getApplicationContext().deleteFile("rim.wav");
 				getApplicationContext().deleteFile("clap.wav");
 
-				File srFile = new File(Environment.getDataDirectory()
-						+ "/data/com.ralbedex.myDrums/files/"
+				File srFile = new File(getFilesDir()
+						+ "/"
 						+ listitems.get(position));
 				File[] files = srFile.listFiles();
 				for (int i = 0; i < files.length; i++) {
 					File file = files[i];
 					if (!file.isDirectory()) {
 						copyfile(srFile + "/" + file.getName(),
-								Environment.getDataDirectory()
-										+ "/data/com.ralbedex.myDrums/files/"
+								getFilesDir()
+										+ "/"
 										+ file.getName());
 					}
 				}
@@ -2631,8 +2632,8 @@ public class myDrums extends Activity implements AdListener,
 						case DialogInterface.BUTTON_POSITIVE:
 							// File.delete removes only empty directories, so the files go first.
 							File srFile = new File(
-									Environment.getDataDirectory()
-											+ "/data/com.ralbedex.myDrums/files/"
+									getFilesDir()
+											+ "/"
 											+ listitems.get(position));
 							File[] files = srFile.listFiles();
 							for (int i = 0; i < files.length; i++) {
@@ -2680,8 +2681,8 @@ public class myDrums extends Activity implements AdListener,
 		dl3.setTitle("Load track");
 		dl3.setContentView(R.layout.open1);
 
-		File f = new File(Environment.getDataDirectory()
-				+ "/data/com.ralbedex.myDrums/files/");
+		File f = new File(getFilesDir()
+				+ "/");
 		File[] files = f.listFiles();
 		for (int i = 0; i < files.length; i++) {
 			File file = files[i];
@@ -2700,21 +2701,8 @@ public class myDrums extends Activity implements AdListener,
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				try {
-					InputStream is = openFileInput(listitems.get(position));
-					// The read order must match the write order in Save_Track.
-					ObjectInputStream ois = new ObjectInputStream(is);
-					Track_Time = (long[]) ois.readObject();
-					Track_TimeOff = (long[]) ois.readObject();
-					Track_Note = (float[]) ois.readObject();
-					Track_Volume = (float[]) ois.readObject();
-					ois.close();
-					Button_Play.setImageResource(R.drawable.play_icon);
-					// Makes the record panel visible so the play button can be reached.
-					if(RecCnt.getVisibility() == View.GONE){
-						swap(VolumeCnt);
-					}
-					Toast.makeText(getApplicationContext(), "Loaded",
-							Toast.LENGTH_SHORT).show();
+					Read_Track(openFileInput(listitems.get(position)));
+					Track_Loaded();
 				} catch (Exception ex) {
 					Toast.makeText(getApplicationContext(), "Load failed",
 							Toast.LENGTH_SHORT).show();
@@ -2733,8 +2721,8 @@ public class myDrums extends Activity implements AdListener,
 						switch (which) {
 						case DialogInterface.BUTTON_POSITIVE:
 							File srFile = new File(
-									Environment.getDataDirectory()
-											+ "/data/com.ralbedex.myDrums/files/"
+									getFilesDir()
+											+ "/"
 											+ listitems.get(position));
 							srFile.delete();
 							listitems.remove(position);
@@ -2773,6 +2761,29 @@ public class myDrums extends Activity implements AdListener,
 			}
 		});
 		dl3.show();
+	}
+
+	/**
+	 * Replaces all four track arrays with those read from is.
+	 */
+	public void Read_Track(InputStream is) throws Exception {
+		// The read order must match the write order in Save_Track.
+		ObjectInputStream ois = new ObjectInputStream(is);
+		Track_Time = (long[]) ois.readObject();
+		Track_TimeOff = (long[]) ois.readObject();
+		Track_Note = (float[]) ois.readObject();
+		Track_Volume = (float[]) ois.readObject();
+		ois.close();
+	}
+
+	public void Track_Loaded() {
+		Button_Play.setImageResource(R.drawable.play_icon);
+		// Makes the record panel visible so the play button can be reached.
+		if(RecCnt.getVisibility() == View.GONE){
+			swap(VolumeCnt);
+		}
+		Toast.makeText(getApplicationContext(), "Loaded",
+				Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -2818,8 +2829,8 @@ public class myDrums extends Activity implements AdListener,
 				// slot.
 				copyfile(Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/" + listitems.get(position),
-						Environment.getDataDirectory()
-								+ "/data/com.ralbedex.myDrums/files/" + filename);
+						getFilesDir()
+								+ "/" + filename);
 				// Registered at once, and its Sample Manager button is marked just as after a
 				// recording.
 				myDrums.addSound(sampleRecNum, filename);
@@ -2876,7 +2887,74 @@ public class myDrums extends Activity implements AdListener,
 
 	}
 
+	/**
+	 * Asks for the address of a .trk file and loads it in the background, as Load_Track loads a
+	 * saved one.
+	 */
 	public void Load_Internet() {
+		final Dialog dl4 = new Dialog(this);
+		dl4.setTitle("Load track from Internet");
+		dl4.setContentView(R.layout.save);
+		final EditText inputBox1 = (EditText) dl4
+				.findViewById(R.id.EditText01);
+		inputBox1.setText("");
+		inputBox1.setHint("Enter track URL");
+
+		final Button bOk = (Button) dl4.findViewById(R.id.Save_btn);
+		bOk.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dl4.dismiss();
+				(new load_track_task()).execute(inputBox1.getText().toString());
+			}
+		});
+
+		final Button bCancel = (Button) dl4.findViewById(R.id.Cancel2_btn);
+		bCancel.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dl4.dismiss();
+			}
+		});
+
+		dl4.show();
+	}
+
+	/**
+	 * Reads the track at the address args[0] behind a progress dialog. Any exception marks a
+	 * failure.
+	 */
+	private class load_track_task extends AsyncTask<String, Void, Void> {
+		private final ProgressDialog dialog = new ProgressDialog(myDrums.this);
+
+		protected void onPreExecute() {
+			dialog.setMessage("Loading track...");
+			dialog.setIcon(R.drawable.open1);
+			dialog.setTitle("Load track");
+			dialog.show();
+		}
+
+		protected Void doInBackground(final String... args) {
+			try {
+				Read_Track(new URL(args[0]).openStream());
+				err = false;
+			} catch (Exception e) {
+				err = true;
+			}
+			return (null);
+		}
+
+		protected void onPostExecute(final Void unused) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			if (err) {
+				Toast.makeText(getApplicationContext(), "Load failed",
+						Toast.LENGTH_SHORT).show();
+			} else {
+				Track_Loaded();
+			}
+		}
 	}
 
 	/**
@@ -2921,10 +2999,10 @@ public class myDrums extends Activity implements AdListener,
 					Toast.makeText(getApplicationContext(), "Invalid filename",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					File newFile = new File(Environment.getDataDirectory()
-							+ "/data/com.ralbedex.myDrums/files/" + dirname);
-					File f = new File(Environment.getDataDirectory()
-							+ "/data/com.ralbedex.myDrums/files/");
+					File newFile = new File(getFilesDir()
+							+ "/" + dirname);
+					File f = new File(getFilesDir()
+							+ "/");
 					File[] files = f.listFiles();
 					boolean NoFiles = true;
 					for (int i = 0; i < files.length; i++) {
@@ -2957,11 +3035,11 @@ public class myDrums extends Activity implements AdListener,
 					for (int i = 0; i < files.length; i++) {
 						File file = files[i];
 						if (!file.isDirectory() & file.getName().endsWith(".wav")) {
-							copyfile(Environment.getDataDirectory()
-									+ "/data/com.ralbedex.myDrums/files/"
+							copyfile(getFilesDir()
+									+ "/"
 									+ file.getName(),
-									Environment.getDataDirectory()
-											+ "/data/com.ralbedex.myDrums/files/"
+									getFilesDir()
+											+ "/"
 											+ dirname + "/" + file.getName());
 						}
 					}
@@ -3025,8 +3103,8 @@ public class myDrums extends Activity implements AdListener,
 							Toast.LENGTH_SHORT).show();
 				} else {
 					dirname += ".trk";
-					File f = new File(Environment.getDataDirectory()
-							+ "/data/com.ralbedex.myDrums/files/");
+					File f = new File(getFilesDir()
+							+ "/");
 					File[] files = f.listFiles();
 					if (Track_Time[0] != 0) {
 						for (int i = 0; i < files.length; i++) {

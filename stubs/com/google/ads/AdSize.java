@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK, which cannot be had here: only the members My Drums calls. It serves no ad.
+package com.google.ads;
+
+public class AdSize {
+	public static final AdSize BANNER = new AdSize();
+}
