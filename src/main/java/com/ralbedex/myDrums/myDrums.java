@@ -182,7 +182,8 @@ public class myDrums extends Activity implements AdListener,
 	private int sampleRecNum = 0;
 
 	/**
-	 * Seconds shown on the clock. Starting at -1 makes the timer's immediate first run show 0:00.
+	 * Seconds shown on the clock. Each start sets it to -1, so the timer's immediate first run
+	 * shows 0:00.
 	 */
 	private int time = -1;
 
@@ -770,6 +771,7 @@ public class myDrums extends Activity implements AdListener,
 				}
 				((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(100);
 				// Fixed-rate schedule with a 1 s period; the first run fires at once.
+				time = -1;
 				myTimer.scheduleAtFixedRate(tajmer, 0, 1000);
 			} else {
 				DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -800,6 +802,7 @@ public class myDrums extends Activity implements AdListener,
 							}
 							((Vibrator) getSystemService(VIBRATOR_SERVICE))
 									.vibrate(100);
+							time = -1;
 							myTimer.scheduleAtFixedRate(tajmer, 0, 1000);
 							break;
 						}
@@ -839,6 +842,7 @@ public class myDrums extends Activity implements AdListener,
 				}
 			};
 			playing_track = true;
+			time = -1;
 			myTimer.scheduleAtFixedRate(tajmer, 0, 1000);
 			(new play_track_task()).execute();
 		}
