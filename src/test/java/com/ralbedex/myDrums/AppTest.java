@@ -71,6 +71,7 @@ public abstract class AppTest {
 
 	@After
 	public void destroy() {
+		idle();
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
