@@ -66,6 +66,15 @@ public class MidiTest extends AppTest {
 		expect(0xB9, 7, 63);
 		((SeekBar) activity.findViewById(R.id.SeekBar02)).setProgress(150);
 		expect(0xB9, 1, 127);
+		// A replay sends what the live pads sent.
+		activity.findViewById(R.id.Button_Rec).performClick();
+		tap(R.id.rim);
+		activity.findViewById(R.id.Button_Stop).performClick();
+		expect(0x99, 42, 127);
+		expect(0x99, 42, 0);
+		activity.findViewById(R.id.Button_Play).performClick();
+		expect(0x99, 42, 127);
+		expect(0x99, 42, 0);
 	}
 
 	@Test

@@ -177,6 +177,15 @@ public class TrackTest extends AppTest {
 		assertArrayEquals(time, activity.Track_Time);
 		assertArrayEquals(note, activity.Track_Note, 0);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.RecCnt).getVisibility());
+
+		// With samples too, the user chooses what to save.
+		Files.write(new File(activity.getFilesDir(), "kick.wav").toPath(), new byte[1]);
+		clickMenu(activity, R.id.save_set);
+		assertEquals("Select item to save:", message());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals("Enter track name", ((EditText) ShadowDialog.getLatestDialog()
+				.findViewById(R.id.EditText01)).getHint());
 	}
 
 	@Test
