@@ -49,8 +49,8 @@ public class SamplerTest extends AppTest {
 		return shadowOf(dl.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
-	File slot(String name) {
-		return new File(activity.getFilesDir(), name);
+	static File slot(String name) {
+		return new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
 	}
 
 	boolean slotPlayed(String name) {
@@ -98,8 +98,7 @@ public class SamplerTest extends AppTest {
 
 	@Test
 	public void sampleManagerMarksSlotsAcceptsAndCancels() throws Exception {
-		Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "kick.wav")
-				.toPath(), new byte[100]);
+		Files.write(slot("kick.wav").toPath(), new byte[100]);
 		start();
 		Dialog dl = openSampleManager();
 		assertEquals(R.drawable.pad_down_kick, background(dl, R.id.Button01));
@@ -186,8 +185,7 @@ public class SamplerTest extends AppTest {
 
 	@Test
 	public void clearDeletesTheSlotsAndSilencesThem() throws Exception {
-		Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rim.wav")
-				.toPath(), new byte[100]);
+		Files.write(slot("rim.wav").toPath(), new byte[100]);
 		start();
 		Dialog dl = openSampleManager();
 		dl.findViewById(R.id.Clear_btn).performClick();
@@ -203,16 +201,15 @@ public class SamplerTest extends AppTest {
 
 	@Test
 	public void sampleSetsAreSavedLoadedAndDeleted() throws Exception {
-		File files = RuntimeEnvironment.getApplication().getFilesDir();
-		Files.write(new File(files, "kick.wav").toPath(), new byte[] { 1 });
-		Files.write(new File(files, "tom.wav").toPath(), new byte[] { 6 });
+		Files.write(slot("kick.wav").toPath(), new byte[] { 1 });
+		Files.write(slot("tom.wav").toPath(), new byte[] { 6 });
 		start();
 		clickMenu(activity, R.id.save_set);
 		save("");
 		assertEquals("Invalid filename", ShadowToast.getTextOfLatestToast());
 		save("set1");
 		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
-		assertArrayEquals(new byte[] { 6 }, Files.readAllBytes(new File(files, "set1/tom.wav").toPath()));
+		assertArrayEquals(new byte[] { 6 }, Files.readAllBytes(slot("set1/tom.wav").toPath()));
 		clickMenu(activity, R.id.save_set);
 		save("set1");
 		assertEquals("Sample set already exists", ShadowToast.getTextOfLatestToast());
@@ -239,6 +236,6 @@ public class SamplerTest extends AppTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		assertEquals("Delete set1?", message());
 		positive();
-		assertFalse(new File(files, "set1").exists());
+		assertFalse(slot("set1").exists());
 	}
 }
