@@ -1347,6 +1347,7 @@ public class myDrums extends Activity implements AdListener,
 				System.arraycopy(temp, 0, buffer, i * 2048, 2048);
 			}
 			recorder.stop();
+			recorder.release();
 		} else {
 			// 176400 bytes is 88200 samples × 2 bytes, enough for the whole read in one call.
 			AudioRecord recorder = new AudioRecord(
@@ -1356,6 +1357,7 @@ public class myDrums extends Activity implements AdListener,
 			recorder.startRecording();
 			recorder.read(buffer, 0, 88200);
 			recorder.stop();
+			recorder.release();
 		}
 	}
 
@@ -1372,17 +1374,16 @@ public class myDrums extends Activity implements AdListener,
 			bos = new BufferedOutputStream(os);
 			dos = new DataOutputStream(bos);
 
-			short peakValue = 0;
+			int peakValue = 0;
 			startValue = 0;
 			float gridVolumeVal = 0F;
 			short gridVolume[] = new short[882];
 
-			// Only samples above the current peak update it, so the peak follows the largest
-			// positive sample and is stored as its absolute value.
+			// The peak is the largest absolute sample, negative or positive, so the gain below
+			// keeps every sample inside the short range.
 			for (int i = 0; i < 88200; i++) {
-				if (buffer[i] > peakValue)
-					peakValue = (short) (buffer[i] < 0 ? buffer[i] * -1
-							: buffer[i]);
+				if ((buffer[i] < 0 ? buffer[i] * -1 : buffer[i]) > peakValue)
+					peakValue = (buffer[i] < 0 ? buffer[i] * -1 : buffer[i]);
 
 				// gridVolume[k] ends up as the mean absolute level of samples (k − 1) × 1000 + 1
 				// to k × 1000. gridVolume[0] sees only sample 0. Only entries 0 to 88 are ever
@@ -2465,9 +2466,11 @@ public class myDrums extends Activity implements AdListener,
 	}
 
 	public static final void initSounds(Context theContext, int poly) {
-		// Replaces the static pool and map together, dropping sample ids from any older pool. poly
-		// is the largest number of streams that may play at once.
+		// Replaces the static pool and map together, releasing any older pool and dropping its
+		// sample ids. poly is the largest number of streams that may play at once.
 		mContext = theContext;
+		if (mSoundPool != null)
+			mSoundPool.release();
 		mSoundPool = new SoundPool(poly, AudioManager.STREAM_MUSIC, 0);
 		mSoundPoolMap = new HashMap<Integer, Integer>();
 		mAudioManager = (AudioManager) mContext

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.media.AudioRecord;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -57,10 +58,17 @@ public class SamplerTest extends AppTest {
 		return shadowOf(myDrums.mSoundPool).wasPathPlayed(slot(name).getPath());
 	}
 
+	/** The last recorder that read from the microphone. */
+	static AudioRecord recorder;
+
 	/** The microphone gives signal, then silence. */
 	static void microphone(final short[] signal) {
 		ShadowAudioRecord.setSourceProvider(r -> new AudioRecordSource() {
 			int pos;
+
+			{
+				recorder = r;
+			}
 
 			@Override
 			public int readInShortArray(short[] data, int off, int size, boolean blocking) {
@@ -128,6 +136,7 @@ public class SamplerTest extends AppTest {
 		assertEquals(32767, Math.abs(samples[500]), 1);
 		assertEquals(32767, Math.abs(samples[83199]), 1);
 		assertEquals(0, samples[83200]);
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, recorder.getState());
 		assertEquals(R.drawable.pad_down_snare, background(dl, R.id.Button02));
 		dl.findViewById(R.id.Button02).performClick();
 		assertEquals("Use existing", ShadowAlertDialog.getLatestAlertDialog()
@@ -148,6 +157,20 @@ public class SamplerTest extends AppTest {
 		assertEquals(32767, samples[0], 1);
 		assertEquals(-32767, samples[88063], 1);
 		assertEquals(0, samples[88064]);
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, recorder.getState());
+	}
+
+	@Test
+	public void aLouderNegativePeakSetsTheGainSoNoSampleWrapsAround() throws Exception {
+		start();
+		short[] signal = new short[88200];
+		for (int k = 0; k < signal.length; k++) {
+			signal[k] = (short) (k % 2 == 0 ? 4000 : -8000);
+		}
+		microphone(signal);
+		short[] samples = recordSlot(openSampleManager(), R.id.Button01, "kick.wav");
+		assertEquals(16383, samples[0], 1);
+		assertEquals(-32767, samples[1], 1);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioPlaybackConfiguration;
 import android.os.Vibrator;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -66,6 +68,8 @@ public class ScreensTest extends AppTest {
 				.getCurrentTextColor());
 		assertTrue(activity.findViewById(R.id.Parent).getKeepScreenOn());
 		assertNotSame(pool, myDrums.mSoundPool);
+		assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED,
+				(int) ReflectionHelpers.getField(pool, "mState"));
 		myDrums.playSound(11, 1, 1);
 		assertTrue(shadowOf(myDrums.mSoundPool).wasResourcePlayed(raw("r909kick")));
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
