@@ -197,7 +197,7 @@ public class myDrums extends Activity implements AdListener,
 
 	public boolean recording_track = false;
 
-	public boolean playing_track = false;
+	public volatile boolean playing_track = false;
 
 	public String filename = "";
 
@@ -221,7 +221,7 @@ public class myDrums extends Activity implements AdListener,
 
 	public float Track_Volume[] = new float[1000];
 
-	public int Track_Counter = 0;
+	public volatile int Track_Counter = 0;
 
 	public int voffset = 0;
 
@@ -1212,44 +1212,44 @@ public class myDrums extends Activity implements AdListener,
 			// openFileInput only tests whether a slot file exists. A present file marks its button
 			// with the pressed image.
 			try {
-				openFileInput("kick.wav");
+				openFileInput("kick.wav").close();
 				bKick.setBackgroundResource(R.drawable.pad_down_kick);
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 			}
 			try {
-				openFileInput("snare.wav");
+				openFileInput("snare.wav").close();
 				bSnare.setBackgroundResource(R.drawable.pad_down_snare);
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 			}
 			try {
-				openFileInput("ohat.wav");
+				openFileInput("ohat.wav").close();
 				bOhat.setBackgroundResource(R.drawable.pad_down_o_hat);
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 			}
 			try {
-				openFileInput("chat.wav");
+				openFileInput("chat.wav").close();
 				bChat.setBackgroundResource(R.drawable.pad_down_c_hat);
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 			}
 			try {
-				openFileInput("crash.wav");
+				openFileInput("crash.wav").close();
 				bCrash.setBackgroundResource(R.drawable.pad_down_crash);
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 			}
 			try {
-				openFileInput("tom.wav");
+				openFileInput("tom.wav").close();
 				bTom.setBackgroundResource(R.drawable.pad_down_h_tom);
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 			}
 			try {
-				openFileInput("rim.wav");
+				openFileInput("rim.wav").close();
 				bRim.setBackgroundResource(R.drawable.pad_down_rim);
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 			}
 			try {
-				openFileInput("clap.wav");
+				openFileInput("clap.wav").close();
 				bClap.setBackgroundResource(R.drawable.pad_down_clap);
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 			}
 		}
 	}
@@ -1276,9 +1276,9 @@ public class myDrums extends Activity implements AdListener,
 		builder.setMessage("Record new sample?");
 		builder.setPositiveButton("Yes", dialogClickListener);
 		try {
-			openFileInput(filename);
+			openFileInput(filename).close();
 			builder.setNegativeButton("Use existing", dialogClickListener);
-		} catch (FileNotFoundException e1) {
+		} catch (IOException e1) {
 			builder.setNegativeButton("Cancel", dialogClickListener);
 		}
 		builder.setCancelable(true);
@@ -1363,7 +1363,8 @@ public class myDrums extends Activity implements AdListener,
 
 	/**
 	 * Trims the quiet lead-in before the onset, normalizes the level, and writes the header and
-	 * samples to FileName in private storage. Errors are logged here and not rethrown.
+	 * samples to FileName in private storage. Errors are logged here and rethrown, so that
+	 * SaveSampleTask reports them.
 	 */
 	public void save(String FileName) {
 		int n;
@@ -1431,6 +1432,7 @@ public class myDrums extends Activity implements AdListener,
 			dos.close();
 		} catch (Throwable t) {
 			Log.e("AudioRecord", "Save Failed");
+			throw new RuntimeException(t);
 		}
 	}
 
@@ -2398,58 +2400,58 @@ public class myDrums extends Activity implements AdListener,
 			// User slots 101 to 108 take the saved file when it exists and the silent sample
 			// otherwise, so every index the pads can reach is mapped.
 			try {
-				openFileInput("kick.wav");
+				openFileInput("kick.wav").close();
 				myDrums.addSound(101, "kick.wav");
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 				Log.v("My Drums", "file kick.wav not found");
 				myDrums.addSound(101, R.raw.silence);
 			}
 			try {
-				openFileInput("snare.wav");
+				openFileInput("snare.wav").close();
 				myDrums.addSound(102, "snare.wav");
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 				Log.v("My Drums", "file snare.wav not found");
 				myDrums.addSound(102, R.raw.silence);
 			}
 			try {
-				openFileInput("ohat.wav");
+				openFileInput("ohat.wav").close();
 				myDrums.addSound(103, "ohat.wav");
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 				Log.v("My Drums", "file ohat.wav not found");
 				myDrums.addSound(103, R.raw.silence);
 			}
 			try {
-				openFileInput("chat.wav");
+				openFileInput("chat.wav").close();
 				myDrums.addSound(104, "chat.wav");
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 				Log.v("My Drums", "file chat.wav not found");
 				myDrums.addSound(104, R.raw.silence);
 			}
 			try {
-				openFileInput("crash.wav");
+				openFileInput("crash.wav").close();
 				myDrums.addSound(105, "crash.wav");
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 				Log.v("My Drums", "file crash.wav not found");
 				myDrums.addSound(105, R.raw.silence);
 			}
 			try {
-				openFileInput("tom.wav");
+				openFileInput("tom.wav").close();
 				myDrums.addSound(106, "tom.wav");
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 				Log.v("My Drums", "file tom.wav not found");
 				myDrums.addSound(106, R.raw.silence);
 			}
 			try {
-				openFileInput("rim.wav");
+				openFileInput("rim.wav").close();
 				myDrums.addSound(107, "rim.wav");
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 				Log.v("My Drums", "file rim.wav not found");
 				myDrums.addSound(107, R.raw.silence);
 			}
 			try {
-				openFileInput("clap.wav");
+				openFileInput("clap.wav").close();
 				myDrums.addSound(108, "clap.wav");
-			} catch (FileNotFoundException e1) {
+			} catch (IOException e1) {
 				Log.v("My Drums", "file clap.wav not found");
 				myDrums.addSound(108, R.raw.silence);
 			}
@@ -2562,60 +2564,60 @@ public class myDrums extends Activity implements AdListener,
 				}
 
 				try {
-					openFileInput("kick.wav");
+					openFileInput("kick.wav").close();
 					// Same fallback as in load: a present file supplies its sound, otherwise the
 					// slot gets silence.
 					myDrums.addSound(101, "kick.wav");
-				} catch (FileNotFoundException e1) {
+				} catch (IOException e1) {
 					Log.v("My Drums", "file kick.wav not found");
 					myDrums.addSound(101, R.raw.silence);
 				}
 				try {
-					openFileInput("snare.wav");
+					openFileInput("snare.wav").close();
 					myDrums.addSound(102, "snare.wav");
-				} catch (FileNotFoundException e1) {
+				} catch (IOException e1) {
 					Log.v("My Drums", "file snare.wav not found");
 					myDrums.addSound(102, R.raw.silence);
 				}
 				try {
-					openFileInput("ohat.wav");
+					openFileInput("ohat.wav").close();
 					myDrums.addSound(103, "ohat.wav");
-				} catch (FileNotFoundException e1) {
+				} catch (IOException e1) {
 					Log.v("My Drums", "file ohat.wav not found");
 					myDrums.addSound(103, R.raw.silence);
 				}
 				try {
-					openFileInput("chat.wav");
+					openFileInput("chat.wav").close();
 					myDrums.addSound(104, "chat.wav");
-				} catch (FileNotFoundException e1) {
+				} catch (IOException e1) {
 					Log.v("My Drums", "file chat.wav not found");
 					myDrums.addSound(104, R.raw.silence);
 				}
 				try {
-					openFileInput("crash.wav");
+					openFileInput("crash.wav").close();
 					myDrums.addSound(105, "crash.wav");
-				} catch (FileNotFoundException e1) {
+				} catch (IOException e1) {
 					Log.v("My Drums", "file crash.wav not found");
 					myDrums.addSound(105, R.raw.silence);
 				}
 				try {
-					openFileInput("tom.wav");
+					openFileInput("tom.wav").close();
 					myDrums.addSound(106, "tom.wav");
-				} catch (FileNotFoundException e1) {
+				} catch (IOException e1) {
 					Log.v("My Drums", "file tom.wav not found");
 					myDrums.addSound(106, R.raw.silence);
 				}
 				try {
-					openFileInput("rim.wav");
+					openFileInput("rim.wav").close();
 					myDrums.addSound(107, "rim.wav");
-				} catch (FileNotFoundException e1) {
+				} catch (IOException e1) {
 					Log.v("My Drums", "file rim.wav not found");
 					myDrums.addSound(107, R.raw.silence);
 				}
 				try {
-					openFileInput("clap.wav");
+					openFileInput("clap.wav").close();
 					myDrums.addSound(108, "clap.wav");
-				} catch (FileNotFoundException e1) {
+				} catch (IOException e1) {
 					Log.v("My Drums", "file clap.wav not found");
 					myDrums.addSound(108, R.raw.silence);
 				}
