@@ -301,8 +301,7 @@ public class myDrums extends Activity implements AdListener,
 		AdView adView = new AdView(this, AdSize.BANNER, "a14ce00ff925153");
 		adView.setGravity(Gravity.CENTER);
 		ad.addView(adView);
-		AdRequest requestak = new AdRequest();
-		adView.loadAd(requestak);
+		adView.loadAd(new AdRequest());
 		adView.setAdListener(this);
 
 		mSeekBar = (SeekBar) findViewById(R.id.SeekBar01);
@@ -311,7 +310,7 @@ public class myDrums extends Activity implements AdListener,
 		mSeekBar1 = (SeekBar) findViewById(R.id.SeekBar02);
 		mSeekBar1.setOnSeekBarChangeListener(this);
 
-		mButton = (View) findViewById(R.id.Container);
+		mButton = findViewById(R.id.Container);
 		mButton.setOnTouchListener(this);
 
 		mSpinner = (Spinner) findViewById(R.id.Spinner01);
@@ -360,9 +359,7 @@ public class myDrums extends Activity implements AdListener,
 			public void onItemSelected(AdapterView<?> parentView,
 					View selectedItemView, int position, long id) {
 				if (mRadio.isChecked()) {
-					// The String round trip yields the same int as position × 10.
-					sampleNum = Integer.parseInt(String.valueOf(Integer
-							.toString(mSpinner.getSelectedItemPosition() * 10)));
+					sampleNum = mSpinner.getSelectedItemPosition() * 10;
 				}
 				// The user-sample radio fixes the base at 100, whatever the spinner shows.
 				if (mRadio1.isChecked()) {
@@ -373,8 +370,7 @@ public class myDrums extends Activity implements AdListener,
 			@Override
 			public void onNothingSelected(AdapterView<?> parentView) {
 				if (mRadio.isChecked()) {
-					sampleNum = Integer.parseInt(String.valueOf(Integer
-							.toString(mSpinner.getSelectedItemPosition() * 10)));
+					sampleNum = mSpinner.getSelectedItemPosition() * 10;
 				}
 				if (mRadio1.isChecked()) {
 					sampleNum = 100;
@@ -551,8 +547,7 @@ public class myDrums extends Activity implements AdListener,
 			// getFilesDir() is used throughout: it is the directory that openFileInput and
 			// openFileOutput work in. Sample sets are its subdirectories; slot samples and tracks
 			// are plain files in it.
-			File f = new File(getFilesDir()
-					+ "/");
+			File f = getFilesDir();
 			File[] files = f.listFiles();
 			boolean NoFiles = true;
 			for (int i = 0; i < files.length; i++) {
@@ -601,8 +596,7 @@ public class myDrums extends Activity implements AdListener,
 			return true;
 
 		case R.id.load_set:
-			File f1 = new File(getFilesDir()
-					+ "/");
+			File f1 = getFilesDir();
 			File[] files1 = f1.listFiles();
 			boolean NoTrkFiles = true;
 			for (int i = 0; i < files1.length; i++) {
@@ -664,7 +658,7 @@ public class myDrums extends Activity implements AdListener,
 				// channel volume. The value is 127 × volume, e.g. 0.5 gives 63.
 				midi_note[0] = (byte) (0xB0 | Byte.decode(set_channel));
 				midi_note[1] = 0x07;
-				midi_note[2] = (byte) ((int) (127.0f * volume));
+				midi_note[2] = (byte) (127.0f * volume);
 				packet.setData(midi_note);
 				try {
 					socket.send(packet);
@@ -692,7 +686,7 @@ public class myDrums extends Activity implements AdListener,
 				// Controller 1 carries the rate as 64 × rate − 1, so rates 0.5, 1.0 and 2.0 send
 				// 31, 63 and 127.
 				midi_note[1] = 0x01;
-				midi_note[2] = (byte) ((int) (64.0f * smprate - 1.0f));
+				midi_note[2] = (byte) (64.0f * smprate - 1.0f);
 				packet.setData(midi_note);
 				try {
 					socket.send(packet);
@@ -1390,7 +1384,7 @@ public class myDrums extends Activity implements AdListener,
 				// to k × 1000. gridVolume[0] sees only sample 0. Only entries 0 to 88 are ever
 				// filled, since the last block boundary is sample 88000.
 				gridVolumeVal = gridVolumeVal
-						+ (float) (buffer[i] < 0 ? buffer[i] * -1 : buffer[i]);
+						+ (buffer[i] < 0 ? buffer[i] * -1 : buffer[i]);
 
 				if ((i % 1000) == 0) {
 					gridVolume[i / 1000] = (short) (gridVolumeVal / 1000.0f);
@@ -1404,7 +1398,7 @@ public class myDrums extends Activity implements AdListener,
 			// trimmed. With no such jump, startValue stays 0 and nothing is trimmed.
 			for (short i = 2; i < 88; i++) {
 				if ((gridVolume[i] - gridVolume[i - 1]) > 2000) {
-					startValue = (short) (i - 1);
+					startValue = i - 1;
 					break;
 				}
 			}
@@ -1413,7 +1407,7 @@ public class myDrums extends Activity implements AdListener,
 			// about 4.1. Samples before the onset are not scaled because they are never written.
 			float gainValue = 32767.0f / peakValue;
 			for (int i = startValue * 1000; i < 88200; i++) {
-				buffer[i] = (short) ((float) buffer[i] * gainValue);
+				buffer[i] = (short) (buffer[i] * gainValue);
 			}
 
 			for (n = 0; n < 45; n++)
@@ -2519,8 +2513,7 @@ public class myDrums extends Activity implements AdListener,
 		dl1.setTitle("Load sample set");
 		dl1.setContentView(R.layout.open);
 
-		File f1 = new File(getFilesDir()
-				+ "/");
+		File f1 = getFilesDir();
 		File[] files1 = f1.listFiles();
 		for (int i = 0; i < files1.length; i++) {
 			File file = files1[i];
@@ -2690,8 +2683,7 @@ public class myDrums extends Activity implements AdListener,
 		dl3.setTitle("Load track");
 		dl3.setContentView(R.layout.open1);
 
-		File f = new File(getFilesDir()
-				+ "/");
+		File f = getFilesDir();
 		File[] files = f.listFiles();
 		for (int i = 0; i < files.length; i++) {
 			File file = files[i];
@@ -3010,8 +3002,7 @@ public class myDrums extends Activity implements AdListener,
 				} else {
 					File newFile = new File(getFilesDir()
 							+ "/" + dirname);
-					File f = new File(getFilesDir()
-							+ "/");
+					File f = getFilesDir();
 					File[] files = f.listFiles();
 					boolean NoFiles = true;
 					for (int i = 0; i < files.length; i++) {
@@ -3112,8 +3103,7 @@ public class myDrums extends Activity implements AdListener,
 							Toast.LENGTH_SHORT).show();
 				} else {
 					dirname += ".trk";
-					File f = new File(getFilesDir()
-							+ "/");
+					File f = getFilesDir();
 					File[] files = f.listFiles();
 					if (Track_Time[0] != 0) {
 						for (int i = 0; i < files.length; i++) {
