@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 public class myAbout extends Activity {
  
@@ -16,7 +17,8 @@ public class myAbout extends Activity {
 
         super.onCreate(savedInstanceState);
 
-        getWindow().setFlags(4, 4);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
+                WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         // Feature requests must come before setContentView below, because Android throws once
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);        

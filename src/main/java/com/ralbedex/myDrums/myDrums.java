@@ -1410,7 +1410,7 @@ public class myDrums extends Activity implements AdListener,
 				buffer[i] = (short) (buffer[i] * gainValue);
 			}
 
-			for (n = 0; n < 45; n++)
+			for (n = 0; n < header.length; n++)
 				dos.write(header[n]);
 
 			for (int i = startValue * 1000; i < 88200; i++) {
