@@ -110,7 +110,7 @@ public class myDrums extends Activity implements AdListener,
 
 	private SeekBar mSeekBar;
 	private SeekBar mSeekBar1;
-	private View mButton;
+	private View mContainer;
 	private Spinner mSpinner;
 	private RadioButton mRadio;
 	private RadioButton mRadio1;
@@ -310,8 +310,8 @@ public class myDrums extends Activity implements AdListener,
 		mSeekBar1 = (SeekBar) findViewById(R.id.SeekBar02);
 		mSeekBar1.setOnSeekBarChangeListener(this);
 
-		mButton = findViewById(R.id.Container);
-		mButton.setOnTouchListener(this);
+		mContainer = findViewById(R.id.Container);
+		mContainer.setOnTouchListener(this);
 
 		mSpinner = (Spinner) findViewById(R.id.Spinner01);
 		mSpinner.setPrompt("Select instrument");
@@ -2753,8 +2753,8 @@ public class myDrums extends Activity implements AdListener,
 			}
 		});
 
-		final Button bLocal = (Button) dl3.findViewById(R.id.Internet_btn);
-		bLocal.setOnClickListener(new OnClickListener() {
+		final Button bInternet = (Button) dl3.findViewById(R.id.Internet_btn);
+		bInternet.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dl3.dismiss();
@@ -3097,18 +3097,18 @@ public class myDrums extends Activity implements AdListener,
 		bOk.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String dirname = inputBox1.getText().toString();
-				if (dirname.length() == 0 | dirname.matches("\\W")) {
+				String trackname = inputBox1.getText().toString();
+				if (trackname.length() == 0 | trackname.matches("\\W")) {
 					Toast.makeText(getApplicationContext(), "Invalid filename",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					dirname += ".trk";
+					trackname += ".trk";
 					File f = getFilesDir();
 					File[] files = f.listFiles();
 					if (Track_Time[0] != 0) {
 						for (int i = 0; i < files.length; i++) {
 							File file = files[i];
-							if (dirname.equals(file.getName())) {
+							if (trackname.equals(file.getName())) {
 								Toast.makeText(getApplicationContext(),
 										"Track already exists",
 										Toast.LENGTH_SHORT).show();
@@ -3121,9 +3121,9 @@ public class myDrums extends Activity implements AdListener,
 						return;
 					}
 
-					// The write order here is the read order in Load_Track.
+					// The write order here is the read order in Read_Track.
 					try {
-						OutputStream os = openFileOutput(dirname,
+						OutputStream os = openFileOutput(trackname,
 								Context.MODE_PRIVATE);
 						ObjectOutputStream oos = new ObjectOutputStream(os);
 						oos.writeObject(Track_Time);
