@@ -1377,14 +1377,14 @@ public class myDrums extends Activity implements AdListener,
 			// The peak is the largest absolute sample, negative or positive, so the gain below
 			// keeps every sample inside the short range.
 			for (int i = 0; i < 88200; i++) {
-				if ((buffer[i] < 0 ? buffer[i] * -1 : buffer[i]) > peakValue)
-					peakValue = (buffer[i] < 0 ? buffer[i] * -1 : buffer[i]);
+				int level = buffer[i] < 0 ? buffer[i] * -1 : buffer[i];
+				if (level > peakValue)
+					peakValue = level;
 
 				// gridVolume[k] ends up as the mean absolute level of samples (k − 1) × 1000 + 1
 				// to k × 1000. gridVolume[0] sees only sample 0. Only entries 0 to 88 are ever
 				// filled, since the last block boundary is sample 88000.
-				gridVolumeVal = gridVolumeVal
-						+ (buffer[i] < 0 ? buffer[i] * -1 : buffer[i]);
+				gridVolumeVal = gridVolumeVal + level;
 
 				if ((i % 1000) == 0) {
 					gridVolume[i / 1000] = (short) (gridVolumeVal / 1000.0f);
